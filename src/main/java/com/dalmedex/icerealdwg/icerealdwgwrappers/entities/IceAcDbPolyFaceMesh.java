@@ -1,0 +1,77 @@
+package com.dalmedex.icerealdwg.icerealdwgwrappers.entities;
+
+import com.dalmedex.icerealdwg.icerealdwgwrappers.IceAcCmColor;
+import com.dalmedex.icerealdwg.icerealdwgwrappers.IceAcDbMeshable;
+import com.dalmedex.icerealdwg.icerealdwgwrappers.IceAcDbUtilities;
+
+import javax.vecmath.Point3d;
+
+public class IceAcDbPolyFaceMesh extends IceAcDbEntity implements IceAcDbMeshable {
+
+	private int numFaces;
+	private int numVertices;
+	private Point3d[] vertices;
+	private int[][] faces;
+
+	public IceAcDbPolyFaceMesh(long objectId, long blockId, long layerId,
+			IceAcCmColor cmColor, long materialId, int materialType,
+			int numFaces, int numVertices, Point3d[] vertices, int[][] faces) {
+		super(objectId, blockId, layerId, cmColor, materialId, materialType);
+		this.numFaces = numFaces;
+		this.numVertices = numVertices;
+		this.vertices = vertices;
+		this.faces = faces;
+		// Slot 0 of the caller's array is replaced by the origin. The array is stored, not copied,
+		// so the caller sees the change, and it must have at least one slot.
+		vertices[0] = new Point3d();
+		
+	}
+	
+	@Override
+	public int getFaceCount() {
+		return numFaces;
+	}
+
+	@Override
+	public int getVertexCount() {
+		return numVertices;
+	}
+
+	@Override
+	public Point3d[] getVertices() {
+		return vertices;
+	}
+
+	@Override
+	public int[] getVertexIndices() {
+		// Five ints per face, the count then four indices, so 2 faces give 10 entries. The size
+		// follows faces.length, not numFaces, and each faces[i] needs at least four entries.
+		int[] meshes = new int[faces.length * 5];  // all faces are squares
+		for (int i = 0; i < faces.length; i++) { // for each face
+			meshes[i * 5] = 4;  // all faces are squares / have 4 vertices
+			for (int j = 0; j < 4; j++) {  // for each vertex of face i
+				meshes[i * 5 + 1 + j] = faces[i][j];  // get vertex indices for face i, vertices j
+			}
+		}
+		return meshes;
+	}
+
+
+	@Override
+	public Point3d[] getTextureVertices() {
+		return new Point3d[0];
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder result = new StringBuilder();
+		result.append(super.toString());
+		result.append(IceAcDbUtilities.getMeshableString(this));
+		return result.toString();
+	}
+
+	@Override
+	public long[] getFaceMaterialIds() {
+		return new long[0];
+	}	
+}

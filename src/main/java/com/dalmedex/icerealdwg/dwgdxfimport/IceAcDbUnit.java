@@ -17,7 +17,7 @@ public enum IceAcDbUnit {
     centimeter("Centimeters", 0.3937007874015748, 5),
     meter("Meters", 39.37007874015748, 6),
     kilometer("Kilometers", 39370.078740157485, 7),
-    microinche("Microinches", 0.0002, 8),
+    microinche("Microinches", 0.000001, 8),
     mil("Mils", 0.001, 9),
     yard("Yards", 36.0, 10),
     angstrom("Angstroms", 3.937007874015748e-09, 11),

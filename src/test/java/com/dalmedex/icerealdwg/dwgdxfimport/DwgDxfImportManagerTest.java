@@ -159,4 +159,11 @@ public class DwgDxfImportManagerTest {
         assertTrue(meshes.contains("IceAcDbPolyFaceMesh") && meshes.contains("IceAcDbSubDMesh"));
         assertTrue(meshes.contains("[Face Count:] 2"));
     }
+
+    @Test
+    public void mainImportsTheSample() throws Exception {
+        DwgDxfImportManager.main(new String[0]);
+        assertTrue(log.toString().contains("The Drawing Unit is : Millimeters\n"));
+        assertTrue(log.toString().contains("The number of meshable entities: 4\n"));
+    }
 }

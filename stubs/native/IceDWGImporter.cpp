@@ -324,10 +324,10 @@ static jobject polyline(JNIEnv* env, const EntityArgs& args, const DxfObject& ob
         for (const DxfObject* vertex : vertices) {
             (vertex->integer(70, 0) & 64 ? meshVertices : faces).push_back(vertex);
         }
-        // Slot 0 stays empty for the constructor to fill: DXF face indices count from 1.
-        jobjectArray vertexArray = points(env, meshVertices.size() + 1);
+        // DXF face indices count from 1; the constructor shifts the vertices to match.
+        jobjectArray vertexArray = points(env, meshVertices.size());
         for (size_t i = 0; i < meshVertices.size(); i++) {
-            setElement(env, vertexArray, i + 1, point(env, *meshVertices[i], 10));
+            setElement(env, vertexArray, i, point(env, *meshVertices[i], 10));
         }
         jobjectArray faceArray = env->NewObjectArray((jsize) faces.size(), env->FindClass("[I"),
                 nullptr);

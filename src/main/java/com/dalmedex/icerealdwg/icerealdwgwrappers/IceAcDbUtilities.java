@@ -130,12 +130,12 @@ public class IceAcDbUtilities {
         try {
         InputStream file = new FileInputStream(inFile);
         InputStream buffer = new BufferedInputStream(file);
-        ObjectInput input = new ObjectInputStream(buffer);
         try{
+          ObjectInput input = new ObjectInputStream(buffer);
           object = input.readObject();
         }
         finally{
-          input.close();
+          buffer.close();
         }
       }  
       catch(ClassNotFoundException ex){

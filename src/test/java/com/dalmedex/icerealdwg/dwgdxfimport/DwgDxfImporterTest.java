@@ -163,7 +163,10 @@ public class DwgDxfImporterTest {
         IceAcDbPolyFaceMesh chairMesh = (IceAcDbPolyFaceMesh) entitiesById(chair).get(0x30L);
         assertEquals(4, chairMesh.getVertexCount());
         assertEquals(2, chairMesh.getFaceCount());
+        assertEquals(new Point3d(0, 0, 0.5), chairMesh.getVertices()[1]);
         assertEquals(new Point3d(1, 1, 0), chairMesh.getVertices()[3]);
+        assertEquals(1, new IceAcDbPolyFaceMesh(1, 2, 3, null, 0, 0, 0, 0, new Point3d[0],
+                new int[0][]).getVertices().length);
         assertArrayEquals(new int[] {4, 1, 2, 3, 4, 4, 1, 2, 3, 3}, chairMesh.getVertexIndices());
         assertEquals(IceAcCmColorType.ByBlock, chairMesh.getColorType());
 

@@ -19,11 +19,12 @@ public class IceAcDbPolyFaceMesh extends IceAcDbEntity implements IceAcDbMeshabl
 		super(objectId, blockId, layerId, cmColor, materialId, materialType);
 		this.numFaces = numFaces;
 		this.numVertices = numVertices;
-		this.vertices = vertices;
+		// Face indices count from 1, so the vertices are copied one slot up behind an origin in
+		// slot 0; the caller's array is left as it is.
+		this.vertices = new Point3d[vertices.length + 1];
+		System.arraycopy(vertices, 0, this.vertices, 1, vertices.length);
 		this.faces = faces;
-		// Slot 0 of the caller's array is replaced by the origin. The array is stored, not copied,
-		// so the caller sees the change, and it must have at least one slot.
-		vertices[0] = new Point3d();
+		this.vertices[0] = new Point3d();
 		
 	}
 	

@@ -20,8 +20,7 @@ public class IceAcDbFace extends IceAcDbEntity implements IceAcDbMeshable {
 		// Reads twelve doubles as x, y, z for four corners, so vertices must hold at least 12
 		// values. Any extra values are ignored.
 		for (int i = 0; i < 4; i++) {
-			points[i] = new Point3d(vertices[3 * i], vertices[3 * i + 1], vertices[3 * i
-			            	                          					+ 2]);
+			points[i] = new Point3d(vertices[3 * i], vertices[3 * i + 1], vertices[3 * i + 2]);
 		}
 		this.visible = visible;
 	}

@@ -41,7 +41,7 @@ public enum IceAcCmColorType {
             // An entity outside any block reference has nothing to inherit from, so it falls back
             // to white (255, 255, 255).
             if (blkRef == null) {
-                return new Color(255, 255, 255);
+                return Color.WHITE;
             } else {
                 // Resolves the block reference by its own color type. A nested ByBlock keeps
                 // climbing the chain of references until one is ByColor or ByLayer, or has no

@@ -225,14 +225,14 @@ public class IceAcDbMeshEntityWithinBlock implements IceAcDbMeshable {
             int count;
 
             // reverse the vertex order in each facet
-            for (int i1 = 0; i1 < indices.length; i1 += count, i1++) {
+            for (int facetStart = 0; facetStart < indices.length; facetStart += count, facetStart++) {
 
-                count = indices[i1];
+                count = indices[facetStart];
                 int loop = count/2;
 
                 for (int l = 0; l < loop; l++) {
-                    int start = i1 + 1 + l;
-                    int end = i1 + count - l;
+                    int start = facetStart + 1 + l;
+                    int end = facetStart + count - l;
                     int temp = indices[start];
                     indices[start] = indices[end];
                     indices[end] = temp;

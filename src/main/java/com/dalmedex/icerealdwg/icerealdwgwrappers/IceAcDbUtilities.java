@@ -50,16 +50,16 @@ public class IceAcDbUtilities {
 	}
 
 	// Each face is stored as its edge count followed by that many vertex indices.
-	private static String printVertexIndices(int[] meshes, int faceCount) {
+	private static String printVertexIndices(int[] vertexIndices, int faceCount) {
 		StringBuilder sb = new StringBuilder("\n[Face Count:] " + faceCount + "\n");
 		// The inner loop advances i past the indices, so the outer i++ lands on the next face's
 		// count. Example: {3,0,1,2,4,2,3,4,5} prints "3:  0  1  2" and "4:  2  3  4  5".
-		for (int i = 0; i < meshes.length; i++) {
-			int numOfEdge = meshes[i];
+		for (int i = 0; i < vertexIndices.length; i++) {
+			int numOfEdge = vertexIndices[i];
 			sb.append(numOfEdge + ":  ");
 
 			for (int j = 1; j <= numOfEdge; j++) {
-				sb.append(meshes[++i] + "  ");
+				sb.append(vertexIndices[++i] + "  ");
 			}
 			sb.append("\n");
 		}

@@ -20,10 +20,10 @@ public class IceAcDbBlockReference extends IceAcDbEntity {
 
 	public IceAcDbBlockReference(long objectId, long blockId,
 			long layerId, IceAcCmColor cmColor, long materialId,
-			int materialType, long blockTableRecordId, Matrix4d matrixArray) {
+			int materialType, long blockTableRecordId, Matrix4d matrix) {
 		super(objectId, blockId, layerId, cmColor, materialId, materialType);
 		this.blockTableRecordId = blockTableRecordId;
-		this.matrix = matrixArray;
+		this.matrix = matrix;
 	}
 
 	public long getBlockTableRecordId() {

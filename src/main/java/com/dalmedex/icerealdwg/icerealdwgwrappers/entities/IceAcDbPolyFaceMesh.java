@@ -47,14 +47,14 @@ public class IceAcDbPolyFaceMesh extends IceAcDbEntity implements IceAcDbMeshabl
 	public int[] getVertexIndices() {
 		// Five ints per face, the count then four indices, so 2 faces give 10 entries. The size
 		// follows faces.length, not numFaces, and each faces[i] needs at least four entries.
-		int[] meshes = new int[faces.length * 5];  // all faces are squares
+		int[] vertexIndices = new int[faces.length * 5];  // all faces are squares
 		for (int i = 0; i < faces.length; i++) { // for each face
-			meshes[i * 5] = 4;  // all faces are squares / have 4 vertices
+			vertexIndices[i * 5] = 4;  // all faces are squares / have 4 vertices
 			for (int j = 0; j < 4; j++) {  // for each vertex of face i
-				meshes[i * 5 + 1 + j] = faces[i][j];  // get vertex indices for face i, vertices j
+				vertexIndices[i * 5 + 1 + j] = faces[i][j];  // get vertex indices for face i, vertices j
 			}
 		}
-		return meshes;
+		return vertexIndices;
 	}
 
 

@@ -2,14 +2,12 @@ package com.dalmedex.icerealdwg;
 
 /**
  * The root exception for RealDWG native methods.
- * 
+ * <p>
+ * Unchecked, so native methods and callers may throw it without declaring it; the throws
+ * clauses elsewhere only document it.
  */
 public class RealDWGException extends RuntimeException {
 
-    /**
-     * Unchecked, so native methods and callers may throw it without declaring it; the throws
-     * clauses elsewhere only document it.
-     */
     private static final long serialVersionUID = 1531519856598239215L;
 
     /**
